@@ -1,0 +1,5 @@
+package com.lanvelor.fnsdk.platform;
+
+interface NotifyCallBack {
+	public void onCallback(boolean succ, String msg);
+}
