@@ -1,0 +1,6 @@
+/* Stand-in for Huawei Mobile Services (HMS), served by no registry here: only the members the adapter calls. */
+package com.huawei.hmf.tasks;
+
+public interface OnFailureListener {
+	void onFailure(Exception e);
+}

@@ -1,0 +1,5 @@
+/* Stand-in for Huawei Mobile Services (HMS), served by no registry here: only the members the adapter calls. */
+package com.huawei.hms.iap.entity;
+
+public class ConsumeOwnedPurchaseResult {
+}

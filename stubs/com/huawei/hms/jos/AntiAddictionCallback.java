@@ -1,0 +1,6 @@
+/* Stand-in for Huawei Mobile Services (HMS), served by no registry here: only the members the adapter calls. */
+package com.huawei.hms.jos;
+
+public interface AntiAddictionCallback {
+	void onExit();
+}

@@ -1,0 +1,15 @@
+/* Stand-in for Huawei Mobile Services (HMS), served by no registry here: only the members the adapter calls. */
+package com.huawei.hms.jos.games;
+
+import android.app.Activity;
+
+public class Games {
+
+	public static BuoyClient getBuoyClient(Activity activity) {
+		return new BuoyClient();
+	}
+
+	public static PlayersClient getPlayersClient(Activity activity) {
+		return new PlayersClient(activity);
+	}
+}
