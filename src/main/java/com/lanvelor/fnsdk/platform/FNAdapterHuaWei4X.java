@@ -80,6 +80,7 @@ import java.lang.reflect.Constructor;
 import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Timer;
 import java.util.UUID;
 
 import org.json.JSONException;
@@ -1077,6 +1078,12 @@ public class FNAdapterHuaWei4X extends SsjjFNAdapter {
                             sessionId = jsonObject.getString("transactionId");
                             LogUtil.i("===========================2================="
                                     + "：" + sessionId);
+                            // 每15分钟查询一次游戏时长
+                            if (playTimeTimer != null)
+                                playTimeTimer.cancel();
+                            playTimeTimer = new Timer();
+                            playTimeTimer.schedule(new GetPlayTimeTask(mActivity, mClient,
+                                    realNameConfig.mTimeLimit.playTime, sessionId, gameOutLister), 0, 15 * 60 * 1000);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1108,6 +1115,27 @@ public class FNAdapterHuaWei4X extends SsjjFNAdapter {
         });
     }
 
+    private Timer playTimeTimer;
+
+    /**
+     * A player who is not adult and has played the game time is made to leave, the way the
+     * anti-addiction callback in init does it.
+     */
+    private GetPlayTimeTask.GameOutLister gameOutLister = new GetPlayTimeTask.GameOutLister() {
+        @Override
+        public void onGameOut(int code, boolean isAdult, int gametime, int realtime) {
+            LogUtil.i("onGameOut code:" + code + " isAdult:" + isAdult + " gametime:" + gametime + " realtime:" + realtime);
+            if (!isAdult && realtime >= gametime) {
+                if (mUserListener != null) {
+                    mUserListener.onLogout();
+                }
+                FNHWApplication.finishAllActivity();
+                android.os.Process.killProcess(android.os.Process.myPid());
+                System.exit(0);
+            }
+        }
+    };
+
     /**
      * 关于防沉迷的处理方法 退出游戏事件
      */
@@ -1115,6 +1143,10 @@ public class FNAdapterHuaWei4X extends SsjjFNAdapter {
         try {
             if (!isLogin)
                 return;
+            if (playTimeTimer != null) {
+                playTimeTimer.cancel();
+                playTimeTimer = null;
+            }
             mClient.submitPlayerEvent(sessionId, "GAMEEND").addOnSuccessListener(new OnSuccessListener<String>() {
                 @Override
                 public void onSuccess(String s) {
