@@ -23,10 +23,12 @@ import com.lanvelor.fnsdk.server.FNServer;
 
 import org.junit.After;
 import org.junit.Before;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -75,6 +77,11 @@ public abstract class AdapterTestCase {
 		FNConfigHuaWei4X.isPMSPay = true;
 		setHmsInstalled(true);
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
+		newAdapter();
+	}
+
+	/** A new adapter, as the host creates it, with the recording user listener. */
+	void newAdapter() {
 		adapter = new FNAdapter();
 		adapter.setUserListener(new SsjjFNUserListener() {
 			@Override
@@ -114,7 +121,7 @@ public abstract class AdapterTestCase {
 			info.packageName = "com.huawei.hwid";
 			shadowOf(app.getPackageManager()).installPackage(info);
 		} else {
-			shadowOf(app.getPackageManager()).deletePackage("com.huawei.hwid");
+			shadowOf(app.getPackageManager()).removePackage("com.huawei.hwid");
 		}
 	}
 
@@ -159,12 +166,7 @@ public abstract class AdapterTestCase {
 	}
 
 	static boolean logged(String text) {
-		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-			if (item.msg.contains(text)) {
-				return true;
-			}
-		}
-		return false;
+		return logCount(text) > 0;
 	}
 
 	/** init, then login through Huawei's sign-in screen, where the user signs in as openId. */
@@ -176,6 +178,55 @@ public abstract class AdapterTestCase {
 		adapter.onActivityResult(1001, Activity.RESULT_OK, new Intent(signIn).putExtra("openId", openId)
 				.putExtra("displayName", "name of " + openId).putExtra("realName", adult).putExtra("adult", adult));
 		waitFor("login " + openId);
+	}
+
+	/** Waits for the next screen the adapter opens for a result (sign-in, pay, agreement). */
+	ShadowActivity.IntentForResult nextScreen() throws InterruptedException {
+		for (int i = 0; i < 500; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+			if (next != null) {
+				return next;
+			}
+			Thread.sleep(10);
+		}
+		fail("no screen opened; events " + events);
+		return null;
+	}
+
+	/** What Huawei's pay screen gives back for a paid purchase; only tests build one. */
+	static Intent paidResult(String developerPayload, String token, int purchaseState) throws Exception {
+		String data = new JSONObject().put("productId", "gems60").put("purchaseToken", token)
+				.put("developerPayload", developerPayload).put("purchaseState", purchaseState).toString();
+		return new Intent().putExtra("returnCode", 0).putExtra("inAppPurchaseData", data);
+	}
+
+	/** Hands back a paid pay screen result and waits until the FN server's answer has reached the adapter. */
+	void paidAndSettled(String developerPayload, String token, int purchaseState) throws Exception {
+		int answers = logCount("蜂鸟返回值");
+		adapter.onActivityResult(1002, Activity.RESULT_OK, paidResult(developerPayload, token, purchaseState));
+		for (int i = 0; i < 500 && logCount("蜂鸟返回值") == answers; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+	}
+
+	static int logCount(String text) {
+		int n = 0;
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			if (item.msg.contains(text)) n++;
+		}
+		return n;
+	}
+
+	/** Waits until the FN server has had count pay notifications. */
+	static List<String> waitForNotifications(int count) throws InterruptedException {
+		for (int i = 0; i < 500 && server.notifications().size() < count; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(10);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		return server.notifications();
 	}
 
 	static SsjjFNProduct product(String productId, String price) {
