@@ -43,11 +43,13 @@ public class PlayTimeTest extends AdapterTestCase {
 	}
 
 	@Test
-	public void minorGetsPlayedMinutesAndIsNotAdult() throws Exception {
+	public void minorUnderTheGameTimePlaysOn() throws Exception {
 		initAndLogin("p2", false);
 		adapter.logLoginFinish("p2");
-		runTask(adapter.sessionId);
-		assertEquals("gameOut 0 false 90 0", events.get(events.size() - 1));
+		waitForLog("onGameOut code:0 isAdult:false gametime:90 realtime:0");
+
+		assertFalse(activity.isFinishing());
+		assertFalse(events.contains("logout"));
 		adapter.onPause();
 	}
 
