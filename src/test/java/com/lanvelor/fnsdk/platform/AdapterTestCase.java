@@ -129,7 +129,6 @@ public abstract class AdapterTestCase {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (up) {
-			shadowOf(cm).setDefaultNetworkActive(true);
 			shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
 					android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
 					android.net.NetworkInfo.State.CONNECTED));
