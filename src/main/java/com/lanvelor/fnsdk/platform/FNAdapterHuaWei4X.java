@@ -79,6 +79,7 @@ import java.io.Serializable;
 import java.lang.reflect.Constructor;
 import java.text.DecimalFormat;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.UUID;
@@ -882,9 +883,9 @@ public class FNAdapterHuaWei4X extends SsjjFNAdapter {
         DecimalFormat decimalFormat = new DecimalFormat("#.##");
         String price = "";
         try {
-            // For example "6" becomes "6.00" and "6.5" becomes "6.50". String.format uses the
-            // default locale. If parsing fails, the amount stays "".
-            price = String.format("%.2f", decimalFormat.parse(productInfo.price).doubleValue());
+            // For example "6" becomes "6.00" and "6.5" becomes "6.50". The amount is written
+            // with a "." whatever the device's language. If parsing fails, the amount stays "".
+            price = String.format(Locale.US, "%.2f", decimalFormat.parse(productInfo.price).doubleValue());
         } catch (Exception e) {
             e.printStackTrace();
         }
