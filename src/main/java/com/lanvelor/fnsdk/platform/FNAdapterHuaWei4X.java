@@ -1084,7 +1084,7 @@ public class FNAdapterHuaWei4X extends SsjjFNAdapter {
                                 playTimeTimer.cancel();
                             playTimeTimer = new Timer();
                             playTimeTimer.schedule(new GetPlayTimeTask(mActivity, mClient,
-                                    realNameConfig.mTimeLimit.playTime, sessionId, gameOutLister), 0, 15 * 60 * 1000);
+                                    realNameConfig.mTimeLimit.playTime, sessionId, gameOutListener), 0, 15 * 60 * 1000);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1122,7 +1122,7 @@ public class FNAdapterHuaWei4X extends SsjjFNAdapter {
      * A player who is not adult and has played the game time is made to leave, the way the
      * anti-addiction callback in init does it.
      */
-    private GetPlayTimeTask.GameOutLister gameOutLister = new GetPlayTimeTask.GameOutLister() {
+    private GetPlayTimeTask.GameOutListener gameOutListener = new GetPlayTimeTask.GameOutListener() {
         @Override
         public void onGameOut(int code, boolean isAdult, int gametime, int realtime) {
             LogUtil.i("onGameOut code:" + code + " isAdult:" + isAdult + " gametime:" + gametime + " realtime:" + realtime);

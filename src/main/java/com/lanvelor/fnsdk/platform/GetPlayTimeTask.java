@@ -18,19 +18,19 @@ public class GetPlayTimeTask extends TimerTask {
 	private PlayersClient mClient;
 	private String mSessionId;
 	private int mGameTime = 90;
-	private GameOutLister mLister;
+	private GameOutListener mListener;
 
-	interface GameOutLister {
+	interface GameOutListener {
 		void onGameOut(int code, boolean isAdult, int gametime, int realtime);
 	}
 
-	public GetPlayTimeTask(Activity activity, PlayersClient client, int gametime, String sessinId,
-			GameOutLister lister) {
+	public GetPlayTimeTask(Activity activity, PlayersClient client, int gametime, String sessionId,
+			GameOutListener listener) {
 		this.mContext = activity;
-		this.mSessionId = sessinId;
+		this.mSessionId = sessionId;
 		this.mGameTime = gametime;
 		this.mClient = client;
-		this.mLister = lister;
+		this.mListener = listener;
 
 	}
 
@@ -82,12 +82,12 @@ public class GetPlayTimeTask extends TimerTask {
 		});
 	}
 
-	private void callBackOnUiThread(final int code, final boolean IsAdult, final int payTiem, final int playTime) {
+	private void callBackOnUiThread(final int code, final boolean isAdult, final int gameTime, final int playTime) {
 		mContext.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (mLister != null) {
-					mLister.onGameOut(code, IsAdult, payTiem, playTime);
+				if (mListener != null) {
+					mListener.onGameOut(code, isAdult, gameTime, playTime);
 				}
 			}
 		});

@@ -13,7 +13,7 @@ import org.junit.Test;
 
 public class PlayTimeTest extends AdapterTestCase {
 
-	private final GetPlayTimeTask.GameOutLister lister = new GetPlayTimeTask.GameOutLister() {
+	private final GetPlayTimeTask.GameOutListener listener = new GetPlayTimeTask.GameOutListener() {
 		@Override
 		public void onGameOut(int code, boolean isAdult, int gametime, int realtime) {
 			events.add("gameOut " + code + " " + isAdult + " " + gametime + " " + realtime);
@@ -65,7 +65,7 @@ public class PlayTimeTest extends AdapterTestCase {
 	}
 
 	private void runTask(String sessionId) {
-		new GetPlayTimeTask(activity, Games.getPlayersClient(activity), 90, sessionId, lister).run();
+		new GetPlayTimeTask(activity, Games.getPlayersClient(activity), 90, sessionId, listener).run();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
