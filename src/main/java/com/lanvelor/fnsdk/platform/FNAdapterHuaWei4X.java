@@ -288,7 +288,7 @@ public class FNAdapterHuaWei4X extends SsjjFNAdapter {
 
                 // Runs alongside JosApps init, so realNameConfig keeps its default until this
                 // callback replaces it.
-                FNHttpUtils.getRrealnameCfg(oa, new FNHttpUtils.CfgCallBack() {
+                FNHttpUtils.getRealNameCfg(oa, new FNHttpUtils.CfgCallBack() {
                     @Override
                     public void onCallback(FNRealNameConfig data) {
                         realNameConfig = data;
@@ -711,7 +711,7 @@ public class FNAdapterHuaWei4X extends SsjjFNAdapter {
                         // order was being created.
                         if (mIsSupportedpay) {
                             //开始拉取华为支付界面
-                            starOpenHuaWeiPay(productInfo);
+                            startOpenHuaWeiPay(productInfo);
                         } else {
                             LogUtil.e("支付服务不支持，错误详情请看日志");
                         }
@@ -820,7 +820,7 @@ public class FNAdapterHuaWei4X extends SsjjFNAdapter {
      *
      * @param productInfo 商品信息
      */
-    private void starOpenHuaWeiPay(SsjjFNProduct productInfo) {
+    private void startOpenHuaWeiPay(SsjjFNProduct productInfo) {
         // Reads the order id stored by payMainLandEntry. This must run after that assignment.
         String orderInfo = mFNSDKOrderId.split("_")[0];
         // 透传参数：订单号 + 回调信息 + 区服ID + uid
@@ -936,11 +936,11 @@ public class FNAdapterHuaWei4X extends SsjjFNAdapter {
                             login(mActivity);
                             break;
                         // An unconsumed copy is already owned. Redelivery tries to settle it
-                        // through getPurchasesFormeHW.
+                        // through getPurchasesFromHW.
                         case 60051://商品已拥有，查询未消耗的商品列表
                             Toast.makeText(mActivity, "您已经购买该商品,请收到货币后再购买", Toast.LENGTH_SHORT).show();
                             //进行消耗型商品补单操作
-                            getPurchasesFormeHW();
+                            getPurchasesFromHW();
                             break;
                         // The user must accept the pay agreement first. The result arrives under
                         // OPEN_PAY_AGREEMENT.
@@ -1269,7 +1269,7 @@ public class FNAdapterHuaWei4X extends SsjjFNAdapter {
                 mIsSupportedpay = true;
                 LogUtil.i("==开始进行补单操作==");
                 //查询消耗型商品
-                getPurchasesFormeHW();
+                getPurchasesFromHW();
             }
         }).addOnFailureListener(new OnFailureListener() {
             @Override
@@ -1294,7 +1294,7 @@ public class FNAdapterHuaWei4X extends SsjjFNAdapter {
     /**
      * 获取未消耗的商品列表
      */
-    private void getPurchasesFormeHW() {
+    private void getPurchasesFromHW() {
         LogUtil.i("开始获未消费商品列表");
         OwnedPurchasesReq req = new OwnedPurchasesReq();
         req.setPriceType(0);
@@ -1461,7 +1461,7 @@ public class FNAdapterHuaWei4X extends SsjjFNAdapter {
                 // redelivered.
                 case -1://支付失败，查询未消耗的商品列表
                 case 60051: {//商品已经购买，查询消耗性商品列表
-                    getPurchasesFormeHW();
+                    getPurchasesFromHW();
                     break;
                 }
             }
@@ -1481,7 +1481,7 @@ public class FNAdapterHuaWei4X extends SsjjFNAdapter {
     /**
      * Reports a purchase to the FN server. The purchase is consumed at Huawei only after the
      * server confirms, so an unconfirmed purchase stays owned and is picked up again by
-     * getPurchasesFormeHW.
+     * getPurchasesFromHW.
      */
     private void consumePurchase(String purchaseData) {
         LogUtil.i("商品信息: " + purchaseData);

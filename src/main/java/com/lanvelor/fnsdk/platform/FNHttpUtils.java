@@ -27,7 +27,7 @@ public class FNHttpUtils {
 	/**
 	 * Fetches the anti-addiction config. Any failure hands back the default config, never null.
 	 */
-	public static void getRrealnameCfg(final Activity activity, final CfgCallBack callBack) {
+	public static void getRealNameCfg(final Activity activity, final CfgCallBack callBack) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

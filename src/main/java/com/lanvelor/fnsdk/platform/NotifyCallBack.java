@@ -1,5 +1,5 @@
 package com.lanvelor.fnsdk.platform;
 
 interface NotifyCallBack {
-	public void onCallback(boolean succ, String msg);
+	public void onCallback(boolean succ, String orderInfo);
 }

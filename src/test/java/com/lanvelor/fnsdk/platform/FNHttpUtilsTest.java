@@ -25,7 +25,7 @@ public class FNHttpUtilsTest extends AdapterTestCase {
 	public void realNameConfigComesFromTheServerOrStaysDefault() throws Exception {
 		FNServer other = new FNServer(0, 45);
 		SsjjFNLang.URL_FNAPI = other.url();
-		FNHttpUtils.getRrealnameCfg(activity, new FNHttpUtils.CfgCallBack() {
+		FNHttpUtils.getRealNameCfg(activity, new FNHttpUtils.CfgCallBack() {
 			@Override
 			public void onCallback(FNRealNameConfig data) {
 				events.add("cfg " + data.mTimeLimit.playTime);
@@ -36,7 +36,7 @@ public class FNHttpUtilsTest extends AdapterTestCase {
 
 		SsjjFNLang.URL_FNAPI = "";
 		events.clear();
-		FNHttpUtils.getRrealnameCfg(activity, new FNHttpUtils.CfgCallBack() {
+		FNHttpUtils.getRealNameCfg(activity, new FNHttpUtils.CfgCallBack() {
 			@Override
 			public void onCallback(FNRealNameConfig data) {
 				events.add("cfg " + data.mTimeLimit.playTime);
