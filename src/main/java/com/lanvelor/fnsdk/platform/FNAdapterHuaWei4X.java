@@ -307,9 +307,9 @@ public class FNAdapterHuaWei4X extends SsjjFNAdapter {
      */
     private void initLang(){
         switch (FNConfigHuaWei4X.REGION) {
-            case 0://中国大陆
+            case MAIN_LAND://中国大陆
                 break;
-            case 1://海外
+            case OVER_SEA://海外
                 SsjjFNLang.setLang(SsjjFNLangEN.class);
                 LogUtil.i("英语地区..");
                 break;
@@ -1027,18 +1027,19 @@ public class FNAdapterHuaWei4X extends SsjjFNAdapter {
 
     /**
      * Looks through AlertDialog's nested classes by reflection for a Builder with a (Context, int)
-     * constructor and builds it with theme argument 5. If that fails, the plain Builder is used.
+     * constructor and builds it with the device default light theme. If that fails, the plain
+     * Builder is used.
      */
     private AlertDialog.Builder getAlertDialogBuilder(Context context) {
         AlertDialog.Builder alertDialogBuilder = null;
 
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             try {
                 Class<?>[] classes = AlertDialog.class.getDeclaredClasses();
                 for (Class<?> clazz : classes) {
                     if (clazz.getName().endsWith("Builder")) {
                         Constructor con = clazz.getConstructor(Context.class, int.class);
-                        alertDialogBuilder = (AlertDialog.Builder) con.newInstance(context, 5);
+                        alertDialogBuilder = (AlertDialog.Builder) con.newInstance(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
                         break;
                     }
                 }
