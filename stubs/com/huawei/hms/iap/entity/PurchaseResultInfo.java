@@ -5,12 +5,10 @@ public class PurchaseResultInfo {
 
 	private final int returnCode;
 	private final String inAppPurchaseData;
-	private final String inAppDataSignature;
 
-	public PurchaseResultInfo(int returnCode, String inAppPurchaseData, String inAppDataSignature) {
+	public PurchaseResultInfo(int returnCode, String inAppPurchaseData) {
 		this.returnCode = returnCode;
 		this.inAppPurchaseData = inAppPurchaseData;
-		this.inAppDataSignature = inAppDataSignature;
 	}
 
 	public int getReturnCode() {
@@ -19,9 +17,5 @@ public class PurchaseResultInfo {
 
 	public String getInAppPurchaseData() {
 		return inAppPurchaseData;
-	}
-
-	public String getInAppDataSignature() {
-		return inAppDataSignature;
 	}
 }

@@ -159,22 +159,21 @@ public class FNAdapterHuaWei4X extends SsjjFNAdapter {
      * each call repeats the app-open log, the splash and the analytics init.
      */
     @Override
-    public void init(Activity activity, final SsjjFNInitListener initListener) {
-        final Activity oa = activity;
+    public void init(final Activity activity, final SsjjFNInitListener initListener) {
         // The activity and listener are stored inside the runnable, so they are assigned only once
         // the UI thread gets to it.
-        oa.runOnUiThread(new Runnable() {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mActivity = oa;
+                mActivity = activity;
                 mInitListener = initListener;
 
                 initLang();
 
-                SsjjFNLogManager.getInstance().logAppOpen(oa);
+                SsjjFNLogManager.getInstance().logAppOpen(activity);
 
                 // 启动闪屏
-                SsjjFNSplashManager.showSplash(oa);
+                SsjjFNSplashManager.showSplash(activity);
 
                 // 初始化 HuaweiAnalytics
                 FNHuaweiAnalyticsHelper.init(mActivity.getApplicationContext());
@@ -288,7 +287,7 @@ public class FNAdapterHuaWei4X extends SsjjFNAdapter {
 
                 // Runs alongside JosApps init, so realNameConfig keeps its default until this
                 // callback replaces it.
-                FNHttpUtils.getRealNameCfg(oa, new FNHttpUtils.CfgCallBack() {
+                FNHttpUtils.getRealNameCfg(activity, new FNHttpUtils.CfgCallBack() {
                     @Override
                     public void onCallback(FNRealNameConfig data) {
                         realNameConfig = data;
@@ -391,9 +390,8 @@ public class FNAdapterHuaWei4X extends SsjjFNAdapter {
      * gives "".
      */
     private String getValidId(String str){
-        String c = "";
         if (TextUtils.isEmpty(str)){
-            return c;
+            return "";
         }
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < str.length(); i++) {
@@ -402,8 +400,7 @@ public class FNAdapterHuaWei4X extends SsjjFNAdapter {
             if (temp >= '0' && temp <= '9')
                 sb.append(temp);
         }
-        c = sb.toString();
-        return c;
+        return sb.toString();
     }
     /**
      * Returns "" if the package manager lookup throws.
@@ -424,9 +421,8 @@ public class FNAdapterHuaWei4X extends SsjjFNAdapter {
     private AppUpdateClient appUpdateClient = null;
 
     /**
-     * Only shows Huawei's update dialog when the result intent carries an ApkUpgradeInfo. The
-     * status and failure extras are read but not used. The last argument of showUpdateDialog is
-     * passed as true.
+     * Only shows Huawei's update dialog when the result intent carries an ApkUpgradeInfo. The last
+     * argument of showUpdateDialog is passed as true.
      */
     private void checkAppUpdate() {
         appUpdateClient = JosApps.getAppUpdateClient(mActivity);
@@ -434,9 +430,6 @@ public class FNAdapterHuaWei4X extends SsjjFNAdapter {
             @Override
             public void onUpdateInfo(Intent intent) {
                 if (intent != null) {
-                    intent.getIntExtra("status", -1);
-                    intent.getIntExtra("failcause", -1);
-                    intent.getStringExtra("failreason");
                     Serializable info = intent.getSerializableExtra("updatesdk_update_info");
                     if (info instanceof ApkUpgradeInfo) {
                         appUpdateClient.showUpdateDialog(mActivity, (ApkUpgradeInfo) info, true);
@@ -478,15 +471,14 @@ public class FNAdapterHuaWei4X extends SsjjFNAdapter {
      * Huawei ID screen, and the result comes back in onActivityResult under SIGN_IN_INTENT.
      */
     @Override
-    public void login(Activity activity) {
-        final Activity oa = activity;
-        oa.runOnUiThread(new Runnable() {
+    public void login(final Activity activity) {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
 
                 SsjjFNLogManager.getInstance().logBeforeLogin();
 
-                mActivity = oa;
+                mActivity = activity;
                 int result = HuaweiMobileServicesUtil.isHuaweiMobileServicesAvailable(mActivity);
                 // 0 is the available result. Any other value is appended to the failure message so
                 // the user can report it.
@@ -576,9 +568,8 @@ public class FNAdapterHuaWei4X extends SsjjFNAdapter {
     }
 
     @Override
-    public void logout(Activity activity) {
-        final Activity oa = activity;
-        oa.runOnUiThread(new Runnable() {
+    public void logout(final Activity activity) {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // 不支持
@@ -587,9 +578,8 @@ public class FNAdapterHuaWei4X extends SsjjFNAdapter {
     }
 
     @Override
-    public void switchUser(Activity activity) {
-        final Activity oa = activity;
-        oa.runOnUiThread(new Runnable() {
+    public void switchUser(final Activity activity) {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // 不支持
@@ -598,12 +588,11 @@ public class FNAdapterHuaWei4X extends SsjjFNAdapter {
     }
 
     @Override
-    public void pay(Activity activity, final SsjjFNProduct productInfo, final SsjjFNPayListener listener) {
-        final Activity oa = activity;
-        oa.runOnUiThread(new Runnable() {
+    public void pay(final Activity activity, final SsjjFNProduct productInfo, final SsjjFNPayListener listener) {
+        activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mActivity = oa;
+                mActivity = activity;
                 mProductInfo = productInfo;
                 if (mIsSupportedpay) {
                     if (!isOverSea()) {//大陆支付
@@ -1332,7 +1321,6 @@ public class FNAdapterHuaWei4X extends SsjjFNAdapter {
             public void onFailure(Exception e) {
                 if (e instanceof IapApiException) {
                     IapApiException exception = (IapApiException) e;
-                    Status status = exception.getStatus();
                     //商家处理获取未消耗商品异常逻辑
                     LogUtil.i("获取为消耗商品失败" + exception.getStatusCode());
                 } else {
@@ -1438,7 +1426,6 @@ public class FNAdapterHuaWei4X extends SsjjFNAdapter {
                 case 0: {
                     //支付成功
                     String inAppPurchaseData = result.getInAppPurchaseData();
-                    String inAppSignature = result.getInAppDataSignature();
                     consumePurchase(inAppPurchaseData);
                     try {
                         // 上报购买事件
@@ -1529,7 +1516,6 @@ public class FNAdapterHuaWei4X extends SsjjFNAdapter {
                         public void onFailure(Exception e) {
                             if (e instanceof IapApiException) {
                                 IapApiException apiException = (IapApiException) e;
-                                Status status = apiException.getStatus();
                                 int returnCode = apiException.getStatusCode();
                                 LogUtil.i("本次购买消费失败：" + "returnCode:" + returnCode);
                             }

@@ -22,8 +22,6 @@ public class FNSecialAdapterHuaWei4X extends SsjjFNSpecialAdapter {
 
 	@Override
 	public boolean isSurportApi(String api) {
-		boolean[] flag = new boolean[1];
-
 		if (api.equalsIgnoreCase("getRealNameInfo")) {
 			return true;
 		}
@@ -36,7 +34,7 @@ public class FNSecialAdapterHuaWei4X extends SsjjFNSpecialAdapter {
 			return true;
 		}
 
-		return flag[0];
+		return false;
 	}
 
 	@Override
