@@ -32,8 +32,8 @@ import java.util.List;
  * Huawei's billing. Codes: 60050 not signed in, 60051 an unconsumed copy is owned, 60005 network
  * down, -1 failed. The pay screen's result is filled in by the user: extra "returnCode" (a cancel,
  * 60000, when missing) and, for a paid purchase, "inAppPurchaseData" (its JSON: productId,
- * purchaseToken, developerPayload, purchaseState). Nothing is paid unless that result carries a
- * purchase with a token; a paid purchase is owned until consumed.
+ * purchaseToken, developerPayload, purchaseState) and "inAppDataSignature". Nothing is paid
+ * unless that result carries a purchase with a token; a paid purchase is owned until consumed.
  */
 public class IapClient {
 
@@ -109,18 +109,18 @@ public class IapClient {
 	public PurchaseResultInfo parsePurchaseResultInfoFromIntent(Intent intent) {
 		int code = intent.getIntExtra("returnCode", 60000);
 		if (code != 0) {
-			return new PurchaseResultInfo(code, null);
+			return new PurchaseResultInfo(code, null, null);
 		}
 		String data = intent.getStringExtra("inAppPurchaseData");
 		if (data == null || token(data).length() == 0) {
-			return new PurchaseResultInfo(-1, null);
+			return new PurchaseResultInfo(-1, null, null);
 		}
 		List<String> owned = owned();
 		if (!owned.contains(data)) {
 			owned.add(data);
 			save(owned);
 		}
-		return new PurchaseResultInfo(0, data);
+		return new PurchaseResultInfo(0, data, intent.getStringExtra("inAppDataSignature"));
 	}
 
 	private Task<PurchaseIntentResult> refusePurchase(String productId) {

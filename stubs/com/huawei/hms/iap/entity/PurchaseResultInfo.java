@@ -5,10 +5,12 @@ public class PurchaseResultInfo {
 
 	private final int returnCode;
 	private final String inAppPurchaseData;
+	private final String inAppDataSignature;
 
-	public PurchaseResultInfo(int returnCode, String inAppPurchaseData) {
+	public PurchaseResultInfo(int returnCode, String inAppPurchaseData, String inAppDataSignature) {
 		this.returnCode = returnCode;
 		this.inAppPurchaseData = inAppPurchaseData;
+		this.inAppDataSignature = inAppDataSignature;
 	}
 
 	public int getReturnCode() {
@@ -17,5 +19,9 @@ public class PurchaseResultInfo {
 
 	public String getInAppPurchaseData() {
 		return inAppPurchaseData;
+	}
+
+	public String getInAppDataSignature() {
+		return inAppDataSignature;
 	}
 }

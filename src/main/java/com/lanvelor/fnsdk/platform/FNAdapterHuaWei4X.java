@@ -1426,6 +1426,7 @@ public class FNAdapterHuaWei4X extends SsjjFNAdapter {
                 case 0: {
                     //支付成功
                     String inAppPurchaseData = result.getInAppPurchaseData();
+                    String inAppSignature = result.getInAppDataSignature();
                     consumePurchase(inAppPurchaseData);
                     try {
                         // 上报购买事件
