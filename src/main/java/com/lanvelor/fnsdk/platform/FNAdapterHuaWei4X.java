@@ -180,17 +180,11 @@ public class FNAdapterHuaWei4X extends SsjjFNAdapter {
 
                 final AccountAuthParams authParams = AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME;
 
-                // Huawei calls this when the player must leave. It reports a logout, then finishes
-                // every activity and ends the process, and nothing after it runs.
+                // Huawei calls this when the player must leave.
                 AntiAddictionCallback callback = new AntiAddictionCallback() {
                     @Override
                     public void onExit() {
-                        if (mUserListener != null) {
-                            mUserListener.onLogout();
-                        }
-                        FNHWApplication.finishAllActivity();
-                        android.os.Process.killProcess(android.os.Process.myPid());
-                        System.exit(0);
+                        leaveGame();
                     }
                 };
                 JosApps.getJosAppsClient(mActivity)
@@ -1117,15 +1111,22 @@ public class FNAdapterHuaWei4X extends SsjjFNAdapter {
         public void onGameOut(int code, boolean isAdult, int gametime, int realtime) {
             LogUtil.i("onGameOut code:" + code + " isAdult:" + isAdult + " gametime:" + gametime + " realtime:" + realtime);
             if (!isAdult && realtime >= gametime) {
-                if (mUserListener != null) {
-                    mUserListener.onLogout();
-                }
-                FNHWApplication.finishAllActivity();
-                android.os.Process.killProcess(android.os.Process.myPid());
-                System.exit(0);
+                leaveGame();
             }
         }
     };
+
+    /**
+     * Reports a logout, then finishes every activity and ends the process. Nothing after it runs.
+     */
+    private void leaveGame() {
+        if (mUserListener != null) {
+            mUserListener.onLogout();
+        }
+        FNHWApplication.finishAllActivity();
+        android.os.Process.killProcess(android.os.Process.myPid());
+        System.exit(0);
+    }
 
     /**
      * 关于防沉迷的处理方法 退出游戏事件
